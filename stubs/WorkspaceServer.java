@@ -24,8 +24,7 @@ public class WorkspaceServer {
                 String query = exchange.getRequestURI().getRawQuery();
                 for (String pair : query == null ? new String[0] : query.split("&")) {
                     String[] nameValue = pair.split("=", 2);
-                    // The processor form-encodes each value before the query is encoded.
-                    String value = nameValue.length > 1 ? decode(decode(nameValue[1])) : "";
+                    String value = nameValue.length > 1 ? decode(nameValue[1]) : "";
                     parameters.put(decode(nameValue[0]), value);
                 }
                 reply = parameters.toString().getBytes(StandardCharsets.UTF_8);

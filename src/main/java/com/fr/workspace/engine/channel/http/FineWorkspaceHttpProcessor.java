@@ -94,7 +94,7 @@ public class FineWorkspaceHttpProcessor extends AbstractWorkspaceHttpProcessor {
         // A null map is treated as no parameters.
         if (parameterMap != null) {
             for (Map.Entry<String, String> entry : parameterMap.entrySet()) {
-                uriBuilder.addParameter(entry.getKey(), encode(entry.getValue()));
+                uriBuilder.addParameter(entry.getKey(), entry.getValue());
             }
         }
         return uriBuilder.build();

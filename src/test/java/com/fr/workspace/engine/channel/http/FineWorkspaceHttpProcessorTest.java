@@ -64,9 +64,9 @@ public class FineWorkspaceHttpProcessorTest {
     @Test
     public void handshake() throws IOException {
         try (CloseableHttpResponse response = client.execute(
-                processor.handshakeRequest(url, Collections.singletonMap("id", "a b")))) {
+                processor.handshakeRequest(url, Collections.singletonMap("id", "a b+中")))) {
             JSONObject json = processor.handshakeResponse(response);
-            assertEquals("id=a%2Bb", json.getString("query"));
+            assertEquals("id=a+b%2B%E4%B8%AD", json.getString("query"));
             assertEquals("application/json", json.getString("accept"));
         }
     }
