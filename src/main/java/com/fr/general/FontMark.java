@@ -3,6 +3,7 @@ package com.fr.general;
 import com.fr.general.locale.LocaleMark;
 import com.fr.stable.os.OperatingSystem;
 
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,14 +88,14 @@ public class FontMark implements LocaleMark<FRFont> {
      */
     private FRFont checkFont(String[] defaultFonts) {
         for (String defaultFont : defaultFonts) {
-            FRFont font = FRFont.getInstance(defaultFont, 0, DEFAULT_PT_SIZE);
+            FRFont font = FRFont.getInstance(defaultFont, Font.PLAIN, DEFAULT_PT_SIZE);
             // Matches on the family the FRFont reports, not on the requested string.
             if (INSTALLED_FONTS.contains(font.getFamily())) {
                 return font;
             }
         }
 
-        return FRFont.getInstance(defaultFonts[defaultFonts.length - 1], 0, DEFAULT_PT_SIZE);
+        return FRFont.getInstance(defaultFonts[defaultFonts.length - 1], Font.PLAIN, DEFAULT_PT_SIZE);
     }
 
     @Override
